@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Empty abstract base; it declares no members.
+ */
+public abstract class BaseHelper {
+}
