@@ -12,7 +12,7 @@ public class BitmapLayer {
 
     private Bitmap bitmap;
     Rect bounds;
-    public int alpha=0;
+    public int background=0;
     public Paint paint;
     int width, height;
     int offsetX, offsetY;
@@ -29,7 +29,7 @@ public class BitmapLayer {
     }
 
     public void applyAlpha(){
-        paint.setAlpha(alpha);
+        paint.setAlpha(background);
     }
 
     public BitmapLayer(int i, Bitmap bitmap, float density) {

@@ -12,7 +12,7 @@ import java.io.IOException;
 
 /**
  * TextureView that shows a Camera preview it does not open itself; the camera handed to
- * startPreview is released here.
+ * setCamera is released here.
  */
 public class CameraTextureView extends TextureView implements TextureView.SurfaceTextureListener {
 
@@ -51,7 +51,7 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
 		}
 	}
 
-	public void startPreview(Camera camera) {
+	public void setCamera(Camera camera) {
 		Log.d("CameraTextureView", "start");
 		this.camera = camera;
         this.setVisibility(View.VISIBLE);
