@@ -2,6 +2,7 @@ package com.jallania.mybabyphone2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -165,8 +167,15 @@ public class MainActivityTest {
 
 	@Test
 	public void keypadCheckRefusesUnderThisPackage() {
-		KeyPad keyPad = start().findViewById(ViewIds.keypad);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)
+				.create().start().resume();
+		KeyPad keyPad = controller.get().findViewById(ViewIds.keypad);
 		assertThrows(NullPointerException.class, () -> keyPad.layout(0, 0, 300, 500));
-		assertThrows(NullPointerException.class, keyPad::pause);
+
+		// The first configuration change lays out new views, then stops at the old keypad's pause.
+		Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		assertThrows(NullPointerException.class, () -> controller.configurationChange(landscape));
+		assertNotSame(keyPad, controller.get().findViewById(ViewIds.keypad));
 	}
 }

@@ -59,7 +59,7 @@ public class WidgetsTest {
 		Bitmap camera = bitmapOf(activity.findViewById(ViewIds.camera_button).getBackground());
 		assertEquals(48, camera.getWidth());
 		assertEquals(48, camera.getHeight());
-		assertColor(Color.parseColor("#1d70b8"), camera.getPixel(24, 4));
+		assertColor(Color.parseColor("#c2410c"), camera.getPixel(24, 4));
 	}
 
 	@Test
