@@ -159,7 +159,7 @@ public class RequestConfiguration {
          */
         public RequestConfiguration build() {
             return new RequestConfiguration(
-                    childDirectedTag, underAgeTag, publisherId, testDevices, toggleState, null);
+                    childDirectedTag, underAgeTag, publisherId, new ArrayList<>(testDevices), toggleState, null);
         }
     }
 }

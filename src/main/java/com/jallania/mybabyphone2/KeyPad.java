@@ -51,12 +51,12 @@ AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener {
 		public void draw(Canvas canvas) {
 			
 			// The canvas height can differ from the height measured in onSizeChanged. When it
-			// does, the vertical bounds are rescaled by the ratio and horizontal values stay as
-			// they are.
+			// does, the vertical bounds are rescaled by the ratio to that first height and
+			// horizontal values stay as they are.
 			if( height != canvas.getHeight() ) {
-				scale = (float) canvas.getHeight() / (float) height;
+				scale *= (float) canvas.getHeight() / (float) height;
 				height = canvas.getHeight();
-				bounds.bottom = (int) (bounds.bottom * scale);
+				bounds.bottom = (int) (keyHeight * scale);
 				for( BitmapLayer layer: keys ) {
 					// In BitmapLayer, height and offsetY hold a key's top and bottom pixel rows,
 					// not its size.
@@ -207,8 +207,7 @@ AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener {
 						@Override
 						public void run() {
 							if( step == 11 ) {
-								sequenceTimer.cancel();
-								sequenceTimer = null;
+								cancel();
 								playBell();
 							}
 							else {						
@@ -245,6 +244,9 @@ AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener {
 		if( player != null ) {
 			player.release();
 			player = null;
+		}
+		if( playerStream != null ) {
+			try { playerStream.close(); } catch (IOException e) { } finally { playerStream = null; }
 		}
 
 	}
@@ -301,8 +303,7 @@ AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener {
 					@Override
 					public void run() {
 						if( player == null ) {
-							trackTimer.cancel();
-							trackTimer = null;
+							cancel();
 							return;
 						}
 						int keyIndex = (int)(Math.random() * 12);
@@ -477,8 +478,7 @@ AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener {
 					public void run() {
 						// Plays keys 0-11 in order, 200 ms apart, then stops.
 						if( step == 12 ) {
-							sequenceTimer.cancel();
-							sequenceTimer = null;
+							cancel();
 						}
 						else {
 							playNote(step);

@@ -50,7 +50,7 @@ public class MainActivity extends KioskActivity implements KeyPad.VibeCallback, 
 		Camera.Parameters params = camera.getParameters();
 
 		// choose the largest size that fits in 1920x1080
-		List<Camera.Size> sizes = params.getSupportedPictureSizes();
+		List<Camera.Size> sizes = params.getSupportedPreviewSizes();
 		List<Camera.Size> myList = new ArrayList<Camera.Size>();
 		// Falls back to the first listed size when none fit; an empty list throws here.
 		Camera.Size selectedSize = sizes.get(0);
@@ -77,8 +77,8 @@ public class MainActivity extends KioskActivity implements KeyPad.VibeCallback, 
 
 		cameraView.setLayoutParams(layoutParams);
 
-		// Preview size is taken from the picture-size list, and setParameters failures are
-		// swallowed, so an unsupported size leaves the previous parameters in place.
+		// setParameters failures are swallowed, so a rejected size leaves the previous parameters
+		// in place.
 		params.setPreviewSize(selectedSize.width, selectedSize.height);
 
 		try {

@@ -72,6 +72,9 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 		Log.d("CameraTextureView", "onSurfaceTextureAvailable " + width + ", " + height);
+		if (camera == null) {
+			return;
+		}
 		try {
 			camera.setPreviewTexture(surface);
 			camera.startPreview();

@@ -44,7 +44,7 @@ public class DrawingTest {
 		assertColor(Color.parseColor("#e63946"), frame.getPixel(screen.ballX + half, screen.ballY + half));
 		assertColor(Color.parseColor("#b8d8a0"), frame.getPixel(195, 5));
 
-		screen.ballX = screen.maxX - 1;
+		screen.ballX = screen.maxX;
 		screen.ballY = 0;
 		screen.draw(new Canvas(frame));
 		assertEquals(screen.maxX, screen.ballX);

@@ -15,6 +15,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -148,6 +149,9 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, screen.getVisibility());
 		assertEquals(View.GONE, mirror.getVisibility());
 		assertFalse(mirror.previewing);
+		// A surface that turns up after the camera is released starts nothing.
+		mirror.onSurfaceTextureAvailable(new SurfaceTexture(0), 200, 200);
+		assertFalse(mirror.previewing);
 		assertColor(yellow, layOutAndDraw(screen, 200, 200).getPixel(100, 150));
 	}
 
@@ -160,9 +164,9 @@ public class MainActivityTest {
 		CameraTextureView mirror = controller.get().findViewById(ViewIds.view);
 		assertTrue(mirror.previewing);
 		assertEquals(View.VISIBLE, mirror.getVisibility());
-		// The largest of the camera's picture sizes that fits in 1920x1080.
-		assertEquals(800, mirror.getLayoutParams().width);
-		assertEquals(600, mirror.getLayoutParams().height);
+		// The largest of the camera's preview sizes that fits in 1920x1080; 800x600 is a picture size only.
+		assertEquals(640, mirror.getLayoutParams().width);
+		assertEquals(480, mirror.getLayoutParams().height);
 	}
 
 	@Test
