@@ -12,10 +12,10 @@ public class BitmapLayer {
 
     private Bitmap bitmap;
     Rect bounds;
-    public int background=0;
+    public int alpha=0;
     public Paint paint;
-    int width, height;
-    int offsetX, offsetY;
+    int left, top;
+    int right, bottom;
     public Bitmap getBitmap() {
         return bitmap;
     }
@@ -29,31 +29,30 @@ public class BitmapLayer {
     }
 
     public void applyAlpha(){
-        paint.setAlpha(background);
+        paint.setAlpha(alpha);
     }
 
-    public BitmapLayer(int i, Bitmap bitmap, float density) {
+    public BitmapLayer(int index, Bitmap bitmap, float scale) {
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         // The base is copied into a new ARGB_4444 bitmap, so the caller's bitmap is not changed
         // and can be recycled separately.
         this.bitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(this.bitmap);
-        Bitmap def_size = bitmap;
-        canvas.drawBitmap(def_size, 0, 0, null);
+        canvas.drawBitmap(bitmap, 0, 0, null);
         // The asset name is "b" followed by the index, for example "b3".
-        Bitmap loadBitmap = AssetLoader.loadBitmap("b" + i);
+        Bitmap face = AssetLoader.loadBitmap("b" + index);
         Matrix matrix = new Matrix();
-        float xx = loadBitmap.getWidth() * density;
-        float yy = loadBitmap.getHeight() * density;
-        matrix.postScale(density, density);
+        float x = face.getWidth() * scale;
+        float y = face.getHeight() * scale;
+        matrix.postScale(scale, scale);
 
         // center the scaled image on the base bitmap
-        xx = (def_size.getWidth() - xx) / 2;
-        yy = (def_size.getHeight() - yy) / 2;
-        matrix.postTranslate(xx, yy);
-        canvas.drawBitmap(loadBitmap, matrix, null);
-        loadBitmap.recycle();
+        x = (bitmap.getWidth() - x) / 2;
+        y = (bitmap.getHeight() - y) / 2;
+        matrix.postTranslate(x, y);
+        canvas.drawBitmap(face, matrix, null);
+        face.recycle();
 
     }
 

@@ -58,10 +58,8 @@ AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener {
 				height = canvas.getHeight();
 				bounds.bottom = (int) (keyHeight * scale);
 				for( BitmapLayer layer: keys ) {
-					// In BitmapLayer, height and offsetY hold a key's top and bottom pixel rows,
-					// not its size.
-					layer.bounds.top = (int) (layer.height * scale);
-					layer.bounds.bottom = (int) (layer.offsetY * scale);
+					layer.bounds.top = (int) (layer.top * scale);
+					layer.bounds.bottom = (int) (layer.bottom * scale);
 				}
 			}
 			
@@ -71,15 +69,15 @@ AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener {
 			for (int i = 0; i < 15; i++) {			
 				BitmapLayer layer = keys[i];
 				if (pressed[i]) {
-					canvas.drawRect(layer.width, layer.height*scale,
-							layer.offsetX, layer.offsetY*scale, layer.paint);
+					canvas.drawRect(layer.left, layer.top*scale,
+							layer.right, layer.bottom*scale, layer.paint);
 				}
-				else if( layer.background != 0 ) {
+				else if( layer.alpha != 0 ) {
 					layer.applyAlpha();
-					canvas.drawRect(layer.width, layer.height*scale,
-							layer.offsetX, layer.offsetY*scale, layer.paint);
+					canvas.drawRect(layer.left, layer.top*scale,
+							layer.right, layer.bottom*scale, layer.paint);
 					// A fade starts at 255 and loses 5 per frame, so it lasts 51 frames.
-					layer.background -= 5;
+					layer.alpha -= 5;
 				}
 				else {
 					finished++;
@@ -580,15 +578,13 @@ AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener {
 		float imageScale = Math.min(btn.getWidth()/backDefaultWidth, btn.getHeight()/backDefaultHeight);
 		for (int i = 0; i < 15; i++) {
 			keys[i] = new BitmapLayer(i, btn, imageScale);
-			// width/height store the key's left/top, and offsetX/offsetY its right/bottom. Key 4
-			// at keyWidth 360 spans x 360-720.
-			keys[i].width = keyWidth * (i % 3);
-			keys[i].height=keyHeight * (i / 3);
-			keys[i].offsetX = keys[i].width + keyWidth;
-			int keyY =  keys[i].height + keyHeight;
-			keys[i].offsetY = keyY;
-			keys[i].bounds = new Rect(keys[i].width, keys[i].height,
-					keys[i].offsetX, keys[i].offsetY);
+			// Key 4 at keyWidth 360 spans x 360-720.
+			keys[i].left = keyWidth * (i % 3);
+			keys[i].top=keyHeight * (i / 3);
+			keys[i].right = keys[i].left + keyWidth;
+			keys[i].bottom = keys[i].top + keyHeight;
+			keys[i].bounds = new Rect(keys[i].left, keys[i].top,
+					keys[i].right, keys[i].bottom);
 		}
 		
 		bounds = new Rect(0,0,keyWidth,keyHeight);
@@ -651,7 +647,7 @@ AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener {
 	 * from 63 to 254.
 	 */
 	private void setKey( int index ) {
-		keys[index].background = 255;
+		keys[index].alpha = 255;
 		int half = (int)(Math.random() * 192) + 63;
 		int other = (int)(Math.random() * 192) + 63;
 		int clr = 0;

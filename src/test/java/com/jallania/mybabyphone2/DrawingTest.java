@@ -72,10 +72,10 @@ public class DrawingTest {
 		assertTrue(inside > 50);
 		assertEquals(0, outside);
 
-		layer.background = 255;
+		layer.alpha = 255;
 		layer.applyAlpha();
 		assertEquals(255, layer.paint.getAlpha());
-		layer.background -= 5;
+		layer.alpha -= 5;
 		layer.applyAlpha();
 		assertEquals(250, layer.paint.getAlpha());
 	}
