@@ -49,7 +49,7 @@ public class KioskActivity extends Activity {
 		}
 	}
 
-	public void vibrate2() {
+	public void vibrate() {
 		((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(30);
 	}
 

@@ -32,7 +32,7 @@ AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener {
 	 * Called on every key press, before any sound plays.
 	 */
 	interface VibeCallback {
-		void vibrate2();
+		void vibrate();
 	}
 	
 	interface KeyLayer {
@@ -186,7 +186,7 @@ AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener {
 	private void pressKey( int index ) {
 		setKey(index);
 		if( vibeCallback != null ) {
-			vibeCallback.vibrate2();
+			vibeCallback.vibrate();
 		}
 		if (index < 12) {
 			playNote(index);

@@ -19,7 +19,7 @@ public class Screen extends View {
     }
 
     interface VibeCallback {
-        void vibrate2();
+        void vibrate();
     }
 
     int ballX;
@@ -162,7 +162,7 @@ public class Screen extends View {
                     speedX = (int) (Math.random() * 20) + 20;
                     speedY = (int) (Math.random() * 20) + 20;
 
-                    vibeCallback.vibrate2();
+                    vibeCallback.vibrate();
 
                     break;
                 }
