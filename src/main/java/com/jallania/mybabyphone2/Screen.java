@@ -35,7 +35,7 @@ public class Screen extends View {
 
     private Bitmap lcdBitmap = null;
     private Bitmap overlayBitmap = null;
-    int strokeWidth;
+    int minSpeed;
     int viewWidth = 0;
     int viewHeight = 0;
 
@@ -184,53 +184,52 @@ public class Screen extends View {
             maxX = w - ballSize;
             maxY = h - ballSize;
 
-            // Stroke width doubles as the minimum speed the ball decays to, never below 1.
-            strokeWidth = Math.max(1, (int) (3 * density));
+            // The minimum speed the ball decays to, never below 1.
+            minSpeed = Math.max(1, (int) (3 * density));
             ballBitmap = AssetLoader.loadScaledBitmap("ball", ballSize, ballSize);
 
-            Bitmap loadBitmap = AssetLoader.loadBitmap("lcdbg");
-            Rect rsrc = new Rect(0, 0, loadBitmap.getWidth(), loadBitmap.getHeight());
+            Bitmap lcdBackground = AssetLoader.loadBitmap("lcdbg");
+            Rect rsrc = new Rect(0, 0, lcdBackground.getWidth(), lcdBackground.getHeight());
             Rect rdest = new Rect(0, 0, w, h);
             lcdBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
 
             Canvas canvas = new Canvas(lcdBitmap);
-            canvas.drawBitmap(loadBitmap, rsrc, rdest, paint);
+            canvas.drawBitmap(lcdBackground, rsrc, rdest, paint);
             // Copied before c1 is drawn, so the overlay holds only the background plus c2.
             overlayBitmap = lcdBitmap.copy(Bitmap.Config.RGB_565, true);
-            Bitmap loadBitmap2 = AssetLoader.loadBitmap("c1");
-            int destWidth = h;
+            Bitmap picture1 = AssetLoader.loadBitmap("c1");
             // The picture is scaled to 95% of the view height keeping its aspect ratio, e.g.
             // h=1000 and a 500-high asset give a factor of 1.9.
-            float ffactor = (float) (int) (destWidth * .95f) / loadBitmap2.getHeight();
-            int ww = (int) (loadBitmap2.getWidth() * ffactor);
+            float factor = (float) (int) (h * .95f) / picture1.getHeight();
+            int pictureWidth = (int) (picture1.getWidth() * factor);
             rsrc.left = 0;
             rsrc.top = 0;
-            rsrc.right = loadBitmap2.getWidth();
-            rsrc.bottom = loadBitmap2.getHeight();
-            rdest.left = (w - ww) / 2;
+            rsrc.right = picture1.getWidth();
+            rsrc.bottom = picture1.getHeight();
+            rdest.left = (w - pictureWidth) / 2;
             rdest.top = h - (int) (h * .95f);
-            rdest.right = rdest.left + ww;
+            rdest.right = rdest.left + pictureWidth;
             rdest.bottom = h;
 
-            canvas.drawBitmap(loadBitmap2, rsrc, rdest, paint);
-            loadBitmap2.recycle();
+            canvas.drawBitmap(picture1, rsrc, rdest, paint);
+            picture1.recycle();
 
             Canvas canvas2 = new Canvas(overlayBitmap);
-            Bitmap loadBitmap3 = AssetLoader.loadBitmap("c2");
-            ffactor = (float) (int) (destWidth * .95f) / loadBitmap3.getHeight();
-            ww = (int) (loadBitmap3.getWidth() * ffactor);
+            Bitmap picture2 = AssetLoader.loadBitmap("c2");
+            factor = (float) (int) (h * .95f) / picture2.getHeight();
+            pictureWidth = (int) (picture2.getWidth() * factor);
             rsrc.left = 0;
             rsrc.top = 0;
-            rsrc.right = loadBitmap3.getWidth();
-            rsrc.bottom = loadBitmap3.getHeight();
+            rsrc.right = picture2.getWidth();
+            rsrc.bottom = picture2.getHeight();
             // rdest.top keeps the value set for c1, so c2 also sits in the bottom 95%.
-            rdest.left = (w - ww) / 2;
-            rdest.right = rdest.left + ww;
+            rdest.left = (w - pictureWidth) / 2;
+            rdest.right = rdest.left + pictureWidth;
             rdest.bottom = h;
 
-            canvas2.drawBitmap(loadBitmap3, rsrc, rdest, paint);
-            loadBitmap3.recycle();
-            loadBitmap.recycle();
+            canvas2.drawBitmap(picture2, rsrc, rdest, paint);
+            picture2.recycle();
+            lcdBackground.recycle();
 
             displayBitmap = lcdBitmap;
         }
@@ -257,8 +256,8 @@ public class Screen extends View {
         public BallDrawer() {
             speedX = (int) (Math.random() * 10) + 2;
             speedY = (int) (Math.random() * 10) + 2;
-            ballX = (int) (Math.random() * maxX) + 0;
-            ballY = (int) (Math.random() * maxY) + 0;
+            ballX = (int) (Math.random() * maxX);
+            ballY = (int) (Math.random() * maxY);
             dx = 1;
             dy = 1;
         }
@@ -291,12 +290,12 @@ public class Screen extends View {
                 ballY = 0;
             }
 
-            // Speed falls by one per frame until it reaches strokeWidth, leaving a slow steady
+            // Speed falls by one per frame until it reaches minSpeed, leaving a slow steady
             // drift.
-            if (speedX > strokeWidth) {
+            if (speedX > minSpeed) {
                 speedX--;
             }
-            if (speedY > strokeWidth) {
+            if (speedY > minSpeed) {
                 speedY--;
             }
             postInvalidate();
