@@ -54,7 +54,7 @@ AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener {
 			// does, the vertical bounds are rescaled by the ratio to that first height and
 			// horizontal values stay as they are.
 			if( height != canvas.getHeight() ) {
-				scale *= (float) canvas.getHeight() / (float) height;
+				scale *= (float) canvas.getHeight() / height;
 				height = canvas.getHeight();
 				bounds.bottom = (int) (keyHeight * scale);
 				for( BitmapLayer layer: keys ) {
@@ -177,7 +177,7 @@ AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener {
 		}
 	};
 	
-	private int soundIndex;
+	private int trackIndex;
 	
 	/**
 	 * Indexes 0-11 play a pitched note. 12 plays a random run, 13 toggles a track and 14 plays the
@@ -286,7 +286,7 @@ AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener {
 				// Any stream left open from an earlier track is closed before the next one is
 				// opened.
 				playerStream = AssetLoader.openAssetStream(
-						getContext(),trackNames[soundIndex]);
+						getContext(),trackNames[trackIndex]);
 				
 				player = new MediaPlayer();
 				player.setDataSource(playerStream.getFD());
@@ -318,9 +318,9 @@ AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener {
 			
 			// The track index advances even if opening the track failed, so the next toggle tries
 			// the following track. It wraps after the last name.
-			soundIndex++;
-			if( soundIndex == trackNames.length ) {
-				soundIndex = 0;
+			trackIndex++;
+			if( trackIndex == trackNames.length ) {
+				trackIndex = 0;
 			}
 		}
 	}
@@ -648,18 +648,18 @@ AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnPreparedListener {
 	 */
 	private void setKey( int index ) {
 		keys[index].alpha = 255;
-		int half = (int)(Math.random() * 192) + 63;
+		int one = (int)(Math.random() * 192) + 63;
 		int other = (int)(Math.random() * 192) + 63;
 		int clr = 0;
 		switch( (int)(Math.random() * 3) ) {
 		case 0:
-			clr = Color.rgb(255, half, other);
+			clr = Color.rgb(255, one, other);
 			break;
 		case 1:
-			clr = Color.rgb(half, 255, other);
+			clr = Color.rgb(one, 255, other);
 			break;
 		case 2:
-			clr = Color.rgb(half, other, 255);
+			clr = Color.rgb(one, other, 255);
 		}
 		keys[index].paint.setColor(clr);
 		keys[index].applyAlpha();
