@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.jallania.widget.CameraTextureView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import resources.ViewIds;
@@ -51,11 +50,10 @@ public class MainActivity extends KioskActivity implements KeyPad.VibeCallback, 
 
 		// choose the largest size that fits in 1920x1080
 		List<Camera.Size> sizes = params.getSupportedPreviewSizes();
-		List<Camera.Size> myList = new ArrayList<Camera.Size>();
 		// Falls back to the first listed size when none fit; an empty list throws here.
 		Camera.Size selectedSize = sizes.get(0);
-		int min = 0;
-		int min2 = 0;
+		int bestHeight = 0;
+		int bestWidth = 0;
 		// Picks the pair with both height and width strictly larger than the current pick, among
 		// sizes within 1080x1080 by 1920 wide; a size taller but narrower than the pick is
 		// skipped, so the result depends on list order.
@@ -63,10 +61,10 @@ public class MainActivity extends KioskActivity implements KeyPad.VibeCallback, 
 			Camera.Size size = sizes.get(i);
 			Log.d(TAG, selectedSize.width + "," + selectedSize.height);
 			if ((1080 >= size.height && 1920 >= size.width)) {
-				if(min<size.height && min2<size.width) {
+				if(bestHeight<size.height && bestWidth<size.width) {
 					selectedSize = size;
-					min = size.height;
-					min2 = size.width;
+					bestHeight = size.height;
+					bestWidth = size.width;
 				}
 			}
 		}
@@ -97,13 +95,13 @@ public class MainActivity extends KioskActivity implements KeyPad.VibeCallback, 
 			keyPad.pause();
 			keyPad.release();
 		}
-		keyPad = (KeyPad) findViewById(ViewIds.keypad);
+		keyPad = findViewById(ViewIds.keypad);
 		keyPad.setVibeCallback(this);
 		if (screen != null) {
 			screen.pause();
 			screen.recycleBitmaps();
 		}
-		screen = (Screen) findViewById(ViewIds.screen);
+		screen = findViewById(ViewIds.screen);
 		screen.setVibeCallback(this);
 
 		cameraButton = findViewById(ViewIds.camera_button);
@@ -113,7 +111,7 @@ public class MainActivity extends KioskActivity implements KeyPad.VibeCallback, 
 			cameraView.release();
 			cameraView = null;
 		}
-		cameraView = ((CameraTextureView) findViewById(ViewIds.view));
+		cameraView = findViewById(ViewIds.view);
 		cameraButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -152,7 +150,7 @@ public class MainActivity extends KioskActivity implements KeyPad.VibeCallback, 
 			}
 		});
 
-		helpButton = (com.jallania.widget.ImageButton) findViewById(ViewIds.help_button);
+		helpButton = findViewById(ViewIds.help_button);
 
 		appHelper.attachHelpButton(helpButton);
 		appHelper.logEvent("state", "life", "onCreate");
@@ -191,7 +189,6 @@ public class MainActivity extends KioskActivity implements KeyPad.VibeCallback, 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		int requestedOrientation = -1;
 		Log.d(TAG, "onCreate2 " + getResources().getConfiguration().orientation);
 		super.onCreate(savedInstanceState);
 		// Phone-sized screens are forced to portrait and large or extra-large screens to
@@ -201,8 +198,7 @@ public class MainActivity extends KioskActivity implements KeyPad.VibeCallback, 
 			case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 			case Configuration.SCREENLAYOUT_SIZE_UNDEFINED:
 				if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
-					requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-					setRequestedOrientation(requestedOrientation);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					Log.d(TAG, "SCREEN_ORIENTATION_PORTRAIT2");
 				}
 				break;
@@ -210,8 +206,7 @@ public class MainActivity extends KioskActivity implements KeyPad.VibeCallback, 
 			case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 
 				if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_UNDEFINED) {
-					requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-					setRequestedOrientation(requestedOrientation);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					Log.d(TAG, "SCREEN_ORIENTATION_LANDSCAPE2");
 				}
 				break;

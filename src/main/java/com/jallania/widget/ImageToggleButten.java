@@ -71,7 +71,6 @@ public class ImageToggleButten extends ToggleButton {
 		if (onDrawable == null || offDrawable == null) {
 			return;
 		}
-		final boolean checked = isChecked();
-		setBackgroundDrawable(checked ? onDrawable : offDrawable);
+		setBackgroundDrawable(isChecked() ? onDrawable : offDrawable);
 	}
 }
